@@ -1,0 +1,40 @@
+package ElraRen;
+
+import NetworkAccess.ServerRequest;
+
+import Utilities.Constants;
+import Utilities.Utils;
+
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+
+import BusinessModels.AppPersonalSingaleton;
+
+import com.renlafen.apppersonal804.HomeActivity;
+
+/**
+ * Sends the device's push registration id, with the user and the device, to the server.
+ */
+public class UploadTokenAsyncTask extends AsyncTask<String, Integer, String> {
+
+	HomeActivity context;
+
+	public UploadTokenAsyncTask(HomeActivity context) {
+		this.context = context;
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		if (!Utils.isNetworkAvailable(context))
+			return null;
+		ServerRequest client = new ServerRequest(Constants.MAIN_URL + Constants.UPLOAD_TOKEN_METHOD);
+		client.addParam("api_key", Constants.API_KEY);
+		client.addParam("user_id", AppPersonalSingaleton.getInstance().userId);
+		client.addParam("device_id", new Utils(context).getUniqueID());
+		client.addParam("device_token", PreferenceManager.getDefaultSharedPreferences(context).getString("regid", null));
+		client.addParam("device_type", "android");
+		client.addParam("app_id", Utils.getAppId(context));
+		client.addHeader("content-type", "application/json");
+		return client.executePost();
+	}
+}
