@@ -1,3 +1,5 @@
+package com.renlafen.apppersonal804;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -70,7 +72,7 @@ public class StartApp {
 	/** Runs the main looper until the condition holds or the time is up; tells which. */
 	public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
 			if (condition.getAsBoolean())
 				return true;
 		}

@@ -33,6 +33,8 @@ public class JsonParser {
 	// Fills the home corners, the corners and the ghost corner; an unlocked ghost corner shows
 	// among the home corners. An empty or broken answer leaves them as they are.
 	public void parseCorners(String json) {
+		if (json.isEmpty())
+			return;
 		try {
 			JSONObject object = new JSONObject(json);
 			AppPersonalSingaleton sing = AppPersonalSingaleton.getInstance();
