@@ -41,7 +41,9 @@ public class StartApp {
 		Context app = RuntimeEnvironment.getApplication();
 		if (Boolean.getBoolean("introSeen"))
 			PreferenceManager.getDefaultSharedPreferences(app).edit().putString("isFirstTimemain", "no").commit();
-		Activity activity = runOn(launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+		Activity launcher = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		System.out.println("Launched: " + launcher.getClass().getSimpleName());
+		Activity activity = runOn(launcher);
 		System.out.println("Showing: " + activity.getClass().getSimpleName());
 		for (String text : visibleTexts(activity.getWindow().getDecorView()))
 			System.out.println("  " + text);

@@ -2,6 +2,8 @@ package CalvoTra;
 
 import CustomComponents.Dialogs;
 
+import NetworkAccess.ServerRequest;
+
 import Utilities.Constants;
 import Utilities.Utils;
 
@@ -41,7 +43,7 @@ public class ManupulateCornerAsyncTask extends AsyncTask<String, Integer, String
 	protected String doInBackground(String... params) {
 		if (!Utils.isNetworkAvailable(context))
 			return null;
-		NetworkAccess.ServerRequest client = GetCornersAsyncTask.cornersRequest(context,
+		ServerRequest client = GetCornersAsyncTask.cornersRequest(context,
 				Constants.MANIPULATE_CORNER_METHOD);
 		client.addParam("cmd", params[0]);
 		client.addParam("c_name", params[1]);

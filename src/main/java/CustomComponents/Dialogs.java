@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -66,6 +67,7 @@ public class Dialogs {
 
 	public void showLoginDialog() {
 		final Dialog dialog = fieldsDialog("Log in to your App", "Email", true);
+		((Button) dialog.findViewById(R.id.donebutton)).setText("Log In");
 		dialog.findViewById(R.id.donebutton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
