@@ -1,5 +1,7 @@
 package ElraRen;
 
+import BusinessModels.AppPersonalSingaleton;
+
 import NetworkAccess.ServerRequest;
 
 import Utilities.Constants;
@@ -7,8 +9,6 @@ import Utilities.Utils;
 
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
-
-import BusinessModels.AppPersonalSingaleton;
 
 import com.renlafen.apppersonal804.HomeActivity;
 
