@@ -24,19 +24,10 @@ public class GetCornersAsyncTask extends AsyncTask<String, Integer, String> {
 		this.context = context;
 	}
 
-	static ServerRequest cornersRequest(HomeActivity context, String method) {
-		ServerRequest client = new ServerRequest(Constants.MAIN_URL + method);
-		client.addParam("api_key", Constants.API_KEY);
-		client.addParam("app_id", Utils.getAppId(context));
-		client.addParam("user_id", AppPersonalSingaleton.getInstance().userId);
-		client.addHeader("content-type", "application/json");
-		return client;
-	}
-
 	@Override
 	protected String doInBackground(String... params) {
 		return Utils.isNetworkAvailable(context)
-				? cornersRequest(context, Constants.GET_CORNERS_METHOD).executePost() : null;
+				? ServerRequest.appRequest(context, Constants.GET_CORNERS_METHOD).executePost() : null;
 	}
 
 	@Override

@@ -26,10 +26,7 @@ public class GetUsersAsyncTask extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... params) {
 		if (!Utils.isNetworkAvailable(context))
 			return null;
-		ServerRequest client = new ServerRequest(Constants.MAIN_URL + Constants.GET_USERS_METHOD);
-		client.addParam("api_key", Constants.API_KEY);
-		client.addHeader("content-type", "application/json");
-		return client.executePost();
+		return ServerRequest.appRequest(context, Constants.GET_USERS_METHOD).executePost();
 	}
 
 	@Override

@@ -43,8 +43,7 @@ public class ManupulateCornerAsyncTask extends AsyncTask<String, Integer, String
 	protected String doInBackground(String... params) {
 		if (!Utils.isNetworkAvailable(context))
 			return null;
-		ServerRequest client = GetCornersAsyncTask.cornersRequest(context,
-				Constants.MANIPULATE_CORNER_METHOD);
+		ServerRequest client = ServerRequest.appRequest(context, Constants.MANIPULATE_CORNER_METHOD);
 		client.addParam("cmd", params[0]);
 		client.addParam("c_name", params[1]);
 		client.addParam("password", params[2]);

@@ -1,7 +1,5 @@
 package ElraRen;
 
-import BusinessModels.AppPersonalSingaleton;
-
 import NetworkAccess.ServerRequest;
 
 import Utilities.Constants;
@@ -27,14 +25,10 @@ public class UploadTokenAsyncTask extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... params) {
 		if (!Utils.isNetworkAvailable(context))
 			return null;
-		ServerRequest client = new ServerRequest(Constants.MAIN_URL + Constants.UPLOAD_TOKEN_METHOD);
-		client.addParam("api_key", Constants.API_KEY);
-		client.addParam("user_id", AppPersonalSingaleton.getInstance().userId);
+		ServerRequest client = ServerRequest.appRequest(context, Constants.UPLOAD_TOKEN_METHOD);
 		client.addParam("device_id", new Utils(context).getUniqueID());
 		client.addParam("device_token", PreferenceManager.getDefaultSharedPreferences(context).getString("regid", null));
 		client.addParam("device_type", "android");
-		client.addParam("app_id", Utils.getAppId(context));
-		client.addHeader("content-type", "application/json");
 		return client.executePost();
 	}
 }

@@ -1,5 +1,12 @@
 package NetworkAccess;
 
+import BusinessModels.AppPersonalSingaleton;
+
+import Utilities.Constants;
+import Utilities.Utils;
+
+import android.content.Context;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -21,6 +28,16 @@ public class ServerRequest {
 
 	public ServerRequest(String url) {
 		this.url = url;
+	}
+
+	// A request to a server method that names the API key, this app and the user, as JSON.
+	public static ServerRequest appRequest(Context context, String method) {
+		ServerRequest client = new ServerRequest(Constants.MAIN_URL + method);
+		client.addParam("api_key", Constants.API_KEY);
+		client.addParam("app_id", Utils.getAppId(context));
+		client.addParam("user_id", AppPersonalSingaleton.getInstance().userId);
+		client.addHeader("content-type", "application/json");
+		return client;
 	}
 
 	public void addParam(String name, Object value) {

@@ -59,7 +59,6 @@ public class PersonalCornerzActivity extends PrsyBaseActivity implements View.On
 			findViewById(id).setOnClickListener(this);
 		sing.messageObject = null;
 		sing.isReply = false;
-		sing.cornerDataList = new ArrayList<>();
 		new GetCornerDatRequest(this).GetCornerData(true, false);
 	}
 
