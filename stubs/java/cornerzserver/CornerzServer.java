@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CornerzServer {
-	/** device_id (or "" when none was sent) -> device token, as stored by device_token. */
+	/** device_id (or "" when none was sent) -> device token, as stored by device_token and login. */
 	public final Map<String, String> deviceTokens = new ConcurrentHashMap<>();
 
 	private static final int MAX_ADDED = 12;
@@ -152,6 +152,7 @@ public class CornerzServer {
 				StringBuilder token = new StringBuilder();
 				for (byte b : raw) token.append(String.format("%02x", b));
 				loginTokens.put(u.getString("user_id"), token.toString());
+				deviceTokens.put(in.optString("device_id"), in.optString("device_token"));
 				return obj("code", 200, "ResponseStatus", "Login successful", "user_id", u.getString("user_id"),
 						"user_name", u.getString("user_name"), "multiLoginToken", token.toString());
 			}

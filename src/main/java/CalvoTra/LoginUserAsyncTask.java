@@ -13,6 +13,7 @@ import Utilities.Utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.renlafen.apppersonal804.HomeActivity;
@@ -52,12 +53,12 @@ public class LoginUserAsyncTask extends AsyncTask<String, Integer, String> {
         // no-internet message.
         if (Utils.isNetworkAvailable(context)) {
             ServerRequest client = new ServerRequest(Constants.MAIN_URL + Constants.LOGIN_METHOD);
-            client.addParam("api_key", email);
+            client.addParam("api_key", Constants.API_KEY);
             client.addParam("email", email);
             client.addParam("password", password);
-            client.addParam("device_token", password);
-            client.addParam("device_id", password);
-            client.addParam("device_type", password);
+            client.addParam("device_token", PreferenceManager.getDefaultSharedPreferences(context).getString("regid", null));
+            client.addParam("device_id", new Utils(context).getUniqueID());
+            client.addParam("device_type", "android");
             client.addHeader("content-type", "application/json");
             json = client.executePost();
         }

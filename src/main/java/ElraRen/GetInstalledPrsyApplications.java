@@ -170,8 +170,11 @@ public class GetInstalledPrsyApplications extends AsyncTask<String, Integer, JSO
             // with Volley's default retry count and backoff.
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(AppPersonalSingaleton.getInstance().requestTimeOut, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             mQueue.add(jsonRequest);
-        } else
+        } else {
+            if (showDialog)
+                dialog.dismiss();
             Toast.makeText(context, Constants.NO_INTERNET_MESSAGE, Toast.LENGTH_LONG).show();
+        }
     }
 
 

@@ -80,7 +80,9 @@ public class UploadAudioAsyncTask extends AsyncTask<String, Integer, String> {
 
             audioRequest.setRetryPolicy(new DefaultRetryPolicy(AppPersonalSingaleton.getInstance().requestTimeOut, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().getRequestQueue().add(audioRequest);
-        } else
+        } else {
+            dialog.dismiss();
             Toast.makeText(context, Constants.NO_INTERNET_MESSAGE, Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -98,8 +98,10 @@ public class UploadDownloadPicsAsyncTask extends AsyncTask<String, Integer, Stri
             deleteFiles(result);
             multipartRequest.setRetryPolicy(new DefaultRetryPolicy(AppPersonalSingaleton.getInstance().requestTimeOut, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().getRequestQueue().add(multipartRequest);
-        } else
+        } else {
+            dialog.dismiss();
             Toast.makeText(context, Constants.NO_INTERNET_MESSAGE, Toast.LENGTH_LONG).show();
+        }
     }
 
     private void picObject( String file) {
@@ -132,13 +134,11 @@ public class UploadDownloadPicsAsyncTask extends AsyncTask<String, Integer, Stri
 
 
             Bitmap bitmap = get_Picture_bitmap(file);
-            FileOutputStream out = new FileOutputStream(savedFile);
-
-            // Quality 60 of 100 trades image detail for a smaller upload.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
-
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(savedFile)) {
+                // Quality 60 of 100 trades image detail for a smaller upload.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                out.flush();
+            }
             bitmap.recycle();
 
         } catch (Exception e) {

@@ -79,7 +79,9 @@ public class UploadFileAsyncTask extends AsyncTask<String, Integer, String> {
 
             fileRequest.setRetryPolicy(new DefaultRetryPolicy(AppPersonalSingaleton.getInstance().requestTimeOut, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().getRequestQueue().add(fileRequest);
-        } else
+        } else {
+            dialog.dismiss();
             Toast.makeText(context, Constants.NO_INTERNET_MESSAGE, Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -73,7 +73,7 @@ public class HomeActivity extends FragmentActivity implements
 	String PROJECT_NUMBER = "YOUR_GCM_SENDER_ID";
 	public boolean isFirstTime = true;
 	private LinearLayout mDotsLayout;
-	static View[] mDots;
+	View[] mDots;
 	private int mDotsCount;
 
 	@Override
@@ -241,8 +241,9 @@ public class HomeActivity extends FragmentActivity implements
 				mDots[i] = vg;
 				mDotsLayout.addView(vg);
 			}
-			// selectedPage must be below mDotsCount here; a larger saved value throws, and the
-			// surrounding catch swallows it after the pager is already set.
+			// A saved page past the last one has already been moved back to it by the pager.
+			if (sing.selectedPage >= mDotsCount)
+				sing.selectedPage = cornerzPager.getCurrentItem();
 			mDots[sing.selectedPage]
 					.findViewById(R.id.dotbg)
 					.setBackgroundColor(
@@ -330,12 +331,23 @@ public class HomeActivity extends FragmentActivity implements
 		try {
 			AudioManager amanager = (AudioManager) getSystemService(this.AUDIO_SERVICE);
 			// System sounds are muted while this screen is in front and unmuted again in
-			// onDestroy.
+			// onPause.
 			amanager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		AppPersonalSingaleton.getInstance().cornersLimitPerPage=0;
+	}
+
+	@Override
+	protected void onPause() {
+		try {
+			AudioManager amanager = (AudioManager) getSystemService(this.AUDIO_SERVICE);
+			amanager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onPause();
 	}
 
 	@Override
@@ -442,7 +454,7 @@ public class HomeActivity extends FragmentActivity implements
 					PreferenceManager.getDefaultSharedPreferences(this).edit()
 							.putBoolean("IsAdmin", false).commit();
 					PreferenceManager.getDefaultSharedPreferences(this).edit()
-							.putBoolean("IsAdmin", true).commit();
+							.putBoolean("IsAdmin", false).commit();
 
 					sing.isAdmin = false;
 					sing.isLogin = false;
@@ -609,9 +621,9 @@ public class HomeActivity extends FragmentActivity implements
 	protected void onDestroy() {
         isRunning=false;
 		try {
-			// Closing this screen locks the ghost corner again; with no ghost corner the call
-			// throws and the catch also skips unmuting the system stream.
-			new ManupulateCornerAsyncTask(this, false).execute(
+			// Closing this screen locks the ghost corner again, when there is one.
+			if (AppPersonalSingaleton.getInstance().ghostCorner != null)
+				new ManupulateCornerAsyncTask(this, false).execute(
 					Constants.LOCK_CMD,
 					AppPersonalSingaleton.getInstance().ghostCorner
 							.getC_name(),

@@ -31,7 +31,7 @@ import java.util.Locale;
 public class MessageUsersActivity extends PrsyBaseActivity {
 
 	AppPersonalSingaleton sing;
-	ArrayList<UserModel> users;
+	ArrayList<UserModel> users = new ArrayList<>();
 	ExpandableUsersListAdapter adapter;
 	ExpandableListView usersList;
 	EditText usersearchet;
@@ -128,8 +128,7 @@ public class MessageUsersActivity extends PrsyBaseActivity {
 			public void onTextChanged(CharSequence cs, int start, int before,
 					int count) {
 				filteredUsers = new ArrayList<>();
-				// Empty text restores the full list; users must already be set by setUsers, or the
-				// loop and adapter get null.
+				// Empty text restores the full list, which stays empty until setUsers sets it.
 				if (cs.toString().isEmpty()) {
 					adapter = new ExpandableUsersListAdapter(users,
 							MessageUsersActivity.this);

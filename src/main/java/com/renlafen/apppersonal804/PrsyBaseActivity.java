@@ -5,7 +5,8 @@ import android.media.AudioManager;
 import android.os.Bundle;
 
 /**
- * Mutes the system sound stream while any subclass is resumed and unmutes it on destroy.
+ * Mutes the system sound stream while any subclass is resumed and unmutes it on pause and on
+ * destroy.
  */
 public class PrsyBaseActivity extends Activity {
 
@@ -27,9 +28,17 @@ public class PrsyBaseActivity extends Activity {
 	}
 
 	@Override
+	protected void onPause() {
+		try {
+			((AudioManager) getSystemService(AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_SYSTEM, false);
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+		super.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
-		// Unmuting happens in onDestroy, not onPause, so the stream stays muted between screens of
-		// this app.
 		try {
 			((AudioManager) getSystemService(AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_SYSTEM, false);
 		}catch (Exception e){

@@ -24,8 +24,8 @@ public class TutorialActivity extends FragmentActivity {
 
 	Utils utils;
 	TextView titletext;
-	static View[] mDots;
-	static TextView[] mDotsText;
+	View[] mDots;
+	TextView[] mDotsText;
 	private int mDotsCount;
 	private LinearLayout mDotsLayout;
 
@@ -93,6 +93,15 @@ public class TutorialActivity extends FragmentActivity {
 			((AudioManager) getSystemService(AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_SYSTEM, true);
 		}catch (Exception e){
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		try {
+			((AudioManager) getSystemService(AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_SYSTEM, false);
+		}catch (Exception e){
+		}
+		super.onPause();
 	}
 
 	@Override

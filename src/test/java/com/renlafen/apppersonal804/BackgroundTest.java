@@ -3,6 +3,7 @@ package com.renlafen.apppersonal804;
 import NetworkAccess.CustomJson;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -17,6 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class BackgroundTest extends AppTest {
@@ -29,7 +31,14 @@ public class BackgroundTest extends AppTest {
 		String regid = PreferenceManager.getDefaultSharedPreferences(app).getString("regid", null);
 		assertTrue(server.deviceTokens.containsValue(regid));
 		assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("notificationcount", -1));
-		assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isStreamMute(AudioManager.STREAM_SYSTEM));
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		assertTrue(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
+		// Leaving the screen gives the sounds back, and coming back mutes them again.
+		Instrumentation host = new Instrumentation();
+		host.callActivityOnPause(home);
+		assertFalse(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
+		host.callActivityOnResume(home);
+		assertTrue(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
 
 		// Closing Home cancels what the shared queue still holds.
 		Request<?> pending = AppController.getInstance().getRequestQueue().add(

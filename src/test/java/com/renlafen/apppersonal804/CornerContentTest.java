@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class CornerContentTest extends AppTest {
@@ -105,6 +106,7 @@ public class CornerContentTest extends AppTest {
 		for (int tool : tools) {
 			pick(corner, tool, jpeg("x.jpg", Color.RED));
 			waitFor(() -> Constants.NO_INTERNET_MESSAGE.equals(toast()));
+			assertFalse(dialog().isShowing());
 			org.robolectric.shadows.ShadowToast.reset();
 		}
 	}

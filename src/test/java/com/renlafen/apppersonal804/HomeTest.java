@@ -49,7 +49,7 @@ public class HomeTest extends AppTest {
 	}
 
 	int dotColor(HomeActivity home, int dot) {
-		return ((ColorDrawable) HomeActivity.mDots[dot].findViewById(R.id.dotbg).getBackground()).getColor();
+		return ((ColorDrawable) home.mDots[dot].findViewById(R.id.dotbg).getBackground()).getColor();
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class HomeTest extends AppTest {
 		assertEquals(3, home.cornerzPagerAdapter.getCount());
 		assertEquals(6, page(home, 1).getCount());
 		assertEquals(1, page(home, 2).getCount());
-		assertEquals(3, HomeActivity.mDots.length);
+		assertEquals(3, home.mDots.length);
 		home.cornerzPager.setCurrentItem(2);
 		int appColor = home.getResources().getColor(R.color.app_color);
 		assertEquals(appColor, dotColor(home, 2));

@@ -5,6 +5,7 @@ import Utilities.ReadWriteTokenFile;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -33,6 +34,8 @@ public class LoginTest extends AppTest {
 		assertEquals("Log Out", home.loginbtnhome.getText().toString());
 		assertEquals("1", new ReadWriteTokenFile(app).ReadTokenId());
 		assertTrue(sing.isAdmin && sing.isLogin);
+		// The password goes only where it belongs, not out as the device's token.
+		assertFalse(server.deviceTokens.containsValue("admin123"));
 
 		// A new start reads the login back from the token.
 		HomeActivity again = home();
@@ -43,6 +46,7 @@ public class LoginTest extends AppTest {
 		assertEquals("Log In", again.loginbtnhome.getText().toString());
 		assertNull(new ReadWriteTokenFile(app).ReadTokenId());
 		assertFalse(sing.isAdmin);
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("IsAdmin", true));
 	}
 
 	@Test

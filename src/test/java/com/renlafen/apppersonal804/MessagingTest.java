@@ -122,6 +122,19 @@ public class MessagingTest extends AppTest {
 	}
 
 	@Test
+	public void offlineTheEmptyListStillSearchesAndTheFetchClosesItsDialog() throws Exception {
+		Shadows.shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		MessageUsersActivity users = (MessageUsersActivity) StartApp.launch(new Intent(app, MessageUsersActivity.class));
+		click(users.searchbutton);
+		users.usersearchet.setText("a");
+		assertEquals("", shownUsers(users));
+
+		new ElraRen.GetInstalledPrsyApplications(users, true, null, true).execute();
+		waitFor(() -> !dialog().isShowing());
+	}
+
+	@Test
 	public void theUseridExtraShowsOnlyThatUser() throws Exception {
 		install("com.renlafen.apppersonal802", "Corners 802", false);
 		home();

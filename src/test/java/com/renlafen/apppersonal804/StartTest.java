@@ -52,7 +52,7 @@ public class StartTest extends AppTest {
 		((ViewPager) tutorial.findViewById(R.id.vpPager)).setCurrentItem(1);
 		int[] dots = new int[3];
 		for (int i = 0; i < 3; i++)
-			dots[i] = ((ColorDrawable) TutorialActivity.mDots[i].findViewById(R.id.dotbg).getBackground()).getColor();
+			dots[i] = ((ColorDrawable) ((TutorialActivity) tutorial).mDots[i].findViewById(R.id.dotbg).getBackground()).getColor();
 		assertEquals(Color.parseColor("#0B74A1"), dots[1]);
 		assertTrue(dots[0] == dots[2] && dots[0] != dots[1]);
 
