@@ -10,7 +10,9 @@ import Utilities.ReadWriteTokenFile;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -81,6 +83,11 @@ public abstract class AppTest {
 		HomeActivity home = (HomeActivity) activity;
 		waitFor(() -> home.cornerzPagerAdapter != null);
 		return home;
+	}
+
+	/** Takes the device's network away. */
+	void goOffline() {
+		Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** Starts the location service that Home asked for, as the system would. */

@@ -3,11 +3,9 @@ package com.renlafen.apppersonal804;
 import Utilities.Constants;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.ListView;
 
@@ -100,8 +98,7 @@ public class CornerContentTest extends AppTest {
 	public void toolsWithoutNetworkSaySo() throws Exception {
 		HomeActivity home = home();
 		PersonalCornerzActivity corner = openCorner(home, 0, 0);
-		Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		goOffline();
 		int[] tools = { R.id.photobutton, R.id.audiobutton, R.id.filebutton };
 		for (int tool : tools) {
 			pick(corner, tool, jpeg("x.jpg", Color.RED));

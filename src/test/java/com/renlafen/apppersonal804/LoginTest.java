@@ -3,12 +3,9 @@ package com.renlafen.apppersonal804;
 import Utilities.Constants;
 import Utilities.ReadWriteTokenFile;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,8 +61,7 @@ public class LoginTest extends AppTest {
 	public void loginWithoutNetworkSaysSo() throws Exception {
 		HomeActivity home = home();
 		click(home.loginbtnhome);
-		Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		goOffline();
 		click(dialog().findViewById(R.id.donebutton));
 		waitFor(() -> Constants.NO_INTERNET_MESSAGE.equals(toast()));
 	}

@@ -123,8 +123,7 @@ public class MessagingTest extends AppTest {
 
 	@Test
 	public void offlineTheEmptyListStillSearchesAndTheFetchClosesItsDialog() throws Exception {
-		Shadows.shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		goOffline();
 		MessageUsersActivity users = (MessageUsersActivity) StartApp.launch(new Intent(app, MessageUsersActivity.class));
 		click(users.searchbutton);
 		users.usersearchet.setText("a");
