@@ -53,7 +53,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import shortcutbadger.impl.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class HomeActivity extends FragmentActivity implements
 		ViewPager.OnPageChangeListener, View.OnClickListener {
