@@ -99,6 +99,7 @@ public class MessagingTest extends AppTest {
 		location.setLongitude(74.3);
 		Shadows.shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
 				.simulateLocation(location);
+		waitFor(() -> sing.lati.equals("31.5"));
 		send(corner, "hello");
 		JSONObject hello = lastItem(annasCorner);
 		assertEquals("hello 1 " + corner.cornerId + " 2 " + annasCorner + " 31.5", hello.getString("text") + " "
