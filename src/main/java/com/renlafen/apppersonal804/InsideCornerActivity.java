@@ -15,7 +15,7 @@ import android.widget.TextView;
 public class InsideCornerActivity extends Activity {
     TextView photoBtn;
     ImageView pinto_ki_photo, slidearrow;
-    LinearLayout toolsbukhar;
+    LinearLayout toolsLayout;
     private static final String SHOWCASE_ID = "sequence example";
 
 
@@ -23,7 +23,7 @@ public class InsideCornerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inside_corner);
-        toolsbukhar = (LinearLayout) findViewById(R.id.toolsbukhar);
+        toolsLayout = (LinearLayout) findViewById(R.id.toolsbukhar);
         slidearrow = (ImageView) findViewById(R.id.slidearrow);
         photoBtn = (TextView) findViewById(R.id.pic);
 
@@ -58,7 +58,7 @@ public class InsideCornerActivity extends Activity {
      * This maps the theme color to its tutorial mask color; any color outside the six listed gives
      * 0, which is fully transparent.
      */
-    private int setColor(int color) {
+    private int getTutorialColor(int color) {
         int tutcolor = 0;
         if (color == getResources().getColor(R.color.red)) {
             tutcolor = getResources().getColor(R.color.tut_red);
@@ -78,10 +78,10 @@ public class InsideCornerActivity extends Activity {
     }
 
     private void presentShowcaseSequence() {
-        Typeface TypeFace= Typeface.createFromAsset(getAssets(), "Chococooky.ttf");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "Chococooky.ttf");
         ShowcaseConfig config = new ShowcaseConfig();
         config.setDelay(100);
-        config.setMaskColor(setColor(getResources().getColor(R.color.app_color)));
+        config.setMaskColor(getTutorialColor(getResources().getColor(R.color.app_color)));
         config.setFadeDuration(300);
 
         config.setDismissTextColor(Color.parseColor("#000000"));
@@ -92,14 +92,14 @@ public class InsideCornerActivity extends Activity {
         sequence.setConfig(config);
 
         sequence.addSequenceItem(slidearrow,
-                "Slide up to access multiple tools in order to post contents in this corner ", "I Understand", false, TypeFace);
+                "Slide up to access multiple tools in order to post contents in this corner ", "I Understand", false, typeface);
 
-        sequence.addSequenceItem(toolsbukhar,
-                "Here we can use tools like Message, Photo, Video, Audio & Post ", "I Understand", false, TypeFace);
+        sequence.addSequenceItem(toolsLayout,
+                "Here we can use tools like Message, Photo, Video, Audio & Post ", "I Understand", false, typeface);
         sequence.addSequenceItem(photoBtn,
-                "For simple post touch 'Photo' & post photos from gallery or camera ", "I Understand", false, TypeFace);
+                "For simple post touch 'Photo' & post photos from gallery or camera ", "I Understand", false, typeface);
         sequence.addSequenceItem(pinto_ki_photo,
-                "Great! You have learned the basic use of your App, Lets start using tools ", "Finish", false, TypeFace);
+                "Great! You have learned the basic use of your App, Lets start using tools ", "Finish", false, typeface);
         // Items show in the order they were added; the last one uses "Finish" to end the
         // walkthrough.
         sequence.start();

@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
 	 * Maps an app colour to its tutorial counterpart by comparing resolved colour ints; a colour
 	 * outside the six listed returns 0, which becomes the mask colour as is.
 	 */
-	private int setArrowIcon(int color) {
+	private int getTutorialColor(int color) {
 		int tutcolor = 0;
 		if (color == getResources().getColor(R.color.red)) {
 			tutcolor = getResources().getColor(R.color.tut_red);
@@ -93,13 +93,13 @@ public class MainActivity extends Activity {
 	}
 
 	private void presentShowcaseSequence() {
-		Typeface TypeFace = Typeface.createFromAsset(getAssets(),
+		Typeface typeface = Typeface.createFromAsset(getAssets(),
 				"Chococooky.ttf");
 
 		ShowcaseConfig config = new ShowcaseConfig();
-		// The mask colour follows app_color, so changing app_color to a value not in setArrowIcon
+		// The mask colour follows app_color, so changing app_color to a value not in getTutorialColor
 		// yields 0.
-		config.setMaskColor(setArrowIcon(getResources().getColor(
+		config.setMaskColor(getTutorialColor(getResources().getColor(
 				R.color.app_color)));
 
 		config.setDelay(100L); // delay between each showcase view
@@ -116,48 +116,48 @@ public class MainActivity extends Activity {
 		sequence.addSequenceItem(
 				loginBtn,
 				"First login to your App with registered email & password in order to use tools ",
-				"I Understand", false, TypeFace);
+				"I Understand", false, typeface);
 
 		sequence.addSequenceItem(cornerTool,
 				"After successful login, You can create corners by touching 'C' icon ",
-				"I Understand", false, TypeFace);
+				"I Understand", false, typeface);
 
 		sequence.addSequenceItem(itemcontainer1,
 				"A corner will be created with your specified name ",
-				"I Understand", false, TypeFace);
+				"I Understand", false, typeface);
 
 		sequence.addSequenceItem(editTool,
 				"If you like to edit your corner name touch pencil icon ",
-				"I Understand", false, TypeFace);
+				"I Understand", false, typeface);
 
 		// Items with true for the fourth argument differ from the rest only by that flag, as
 		// passed here.
 		sequence.addSequenceItem(
 				editBtn,
 				"Pencil icon will appear on your corner to edit corner name, touch pencil icon on corner ",
-				"I Understand", true, TypeFace);
+				"I Understand", true, typeface);
 
 		sequence.addSequenceItem(deleteTool,
 				"To delete your corner touch on the delete icon ",
-				"I Understand", false, TypeFace);
+				"I Understand", false, typeface);
 
 		sequence.addSequenceItem(deleteBtn,
 				"Touch delete icon to delete this corner ", "I Understand",
-				true, TypeFace);
+				true, typeface);
 
 		sequence.addSequenceItem(
 				unlockBtn,
 				"You can lock your corner to make it secure by touching on lock icon and setting a password ",
-				"I Understand", true, TypeFace);
+				"I Understand", true, typeface);
 
 		sequence.addSequenceItem(lockBtn,
 				"When a corner is lock it can not be open without password ",
-				"I Understand", false, TypeFace);
+				"I Understand", false, typeface);
 
 		// This last item carries a different dismiss label, marking the end of the sequence.
 		sequence.addSequenceItem(cornerslayoutsdumb,
 				"You can create maximum 16 corners ", "Move To Tools", false,
-				TypeFace);
+				typeface);
 
 		sequence.start();
 	}

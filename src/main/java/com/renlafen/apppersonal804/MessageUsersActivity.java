@@ -70,7 +70,7 @@ public class MessageUsersActivity extends PrsyBaseActivity {
 		sing = AppPersonalSingaleton.getInstance();
 		// A non-null id takes the user-specific path; without it the cached messaging list is
 		// reused when non-empty and fetched only when empty.
-		String userid = getUserId_2();
+		String userid = getSelectedUserId();
 		if (userid != null) {
 			ArrayList<UserModel> selectedUsers = new ArrayList<>();
 			// Every user with an equal id is collected, so duplicates in the shared list each
@@ -108,7 +108,7 @@ public class MessageUsersActivity extends PrsyBaseActivity {
 	 * Returns null when the intent has no extras; the two getters below assume extras exist and
 	 * throw otherwise.
 	 */
-	public String getUserId_2() {
+	public String getSelectedUserId() {
 		return (getIntent().getExtras() != null) ? getIntent()
 				.getExtras().getString("userid") : null;
 	}
