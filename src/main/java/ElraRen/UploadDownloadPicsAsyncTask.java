@@ -172,31 +172,30 @@ public class UploadDownloadPicsAsyncTask extends AsyncTask<String, Integer, Stri
 
     //Getting the downsampled, rotated image as a bitmap
     public Bitmap get_Picture_bitmap(File file) {
-        int ample_size;
+        int sample_size;
 
         // Size in kilobytes, counted as units of 1000 bytes: a 2,400,000-byte file gives 2400,
         // which picks a sample size of 8, so each side is decoded at about one eighth.
         long size_file = file.length() / 1000;
         if (size_file <= 500) {
-            ample_size = 1;
+            sample_size = 1;
         } else if (size_file > 500 && size_file < 1500) {
-            ample_size = 4;
+            sample_size = 4;
         } else if (size_file >= 1500 && size_file < 3000) {
-            ample_size = 8;
+            sample_size = 8;
         } else if (size_file >= 3000 && size_file <= 4500) {
-            ample_size = 12;
+            sample_size = 12;
         } else if (size_file >= 4500) {
-            ample_size = 16;
+            sample_size = 16;
         } else {
-            ample_size = 1;
+            sample_size = 1;
         }
         BitmapFactory.Options bitoption = new BitmapFactory.Options();
-        bitoption.inSampleSize = ample_size;
+        bitoption.inSampleSize = sample_size;
         Bitmap bitmapPhoto = BitmapFactory.decodeFile(file
                 .getAbsolutePath(), bitoption);
         // Rotation is applied after decoding, using the file's URI.
-        Bitmap bitmap = new ImageUtilities(context).rotatethebitmap(bitmapPhoto, Uri.fromFile(file));
-        return bitmap;
+        return new ImageUtilities(context).rotatethebitmap(bitmapPhoto, Uri.fromFile(file));
     }
 
 

@@ -95,9 +95,7 @@ public class HomeActivity extends FragmentActivity implements
 	}
 
 	private ArrayList<CornerModel> getCorners() {
-		ArrayList<CornerModel> cornerModelArrayList = AppPersonalSingaleton
-				.getInstance().corners;
-		return cornerModelArrayList;
+		return AppPersonalSingaleton.getInstance().corners;
 
 	}
 
@@ -164,8 +162,7 @@ public class HomeActivity extends FragmentActivity implements
 		// full pages plus 1 leftover, so 3 pages follow the home page.
 		int fragmentCount = getCorners().size() / 6;
 		int orphanFragmentCount = getCorners().size() % 6;
-		float f = Float.valueOf(orphanFragmentCount).floatValue();
-		if (Math.round(f) > 0) {
+		if (orphanFragmentCount > 0) {
 			fragmentCount = fragmentCount + 1;
 		}
 		// The home fragment has just been added, so the left side is 0 and this test always passes
@@ -329,7 +326,7 @@ public class HomeActivity extends FragmentActivity implements
 		}
 
 		try {
-			AudioManager amanager = (AudioManager) getSystemService(this.AUDIO_SERVICE);
+			AudioManager amanager = (AudioManager) getSystemService(AUDIO_SERVICE);
 			// System sounds are muted while this screen is in front and unmuted again in
 			// onPause.
 			amanager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
@@ -342,7 +339,7 @@ public class HomeActivity extends FragmentActivity implements
 	@Override
 	protected void onPause() {
 		try {
-			AudioManager amanager = (AudioManager) getSystemService(this.AUDIO_SERVICE);
+			AudioManager amanager = (AudioManager) getSystemService(AUDIO_SERVICE);
 			amanager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -491,7 +488,7 @@ public class HomeActivity extends FragmentActivity implements
 						sing.canDelete = false;
 						// Edit and delete modes exclude each other: turning one on always turns
 						// the other off.
-						sing.canEdit = sing.canEdit ? false : true;
+						sing.canEdit = !sing.canEdit;
 						if (sing.selectedPage == 0)
 							((HomeFragment) findFragmentByPosition(sing.selectedPage)).cornerzListAdapter
 									.notifyDataSetChanged();
@@ -511,7 +508,7 @@ public class HomeActivity extends FragmentActivity implements
 			case R.id.home_delete:
 				if (sing.isAdmin) {
 					sing.canEdit = false;
-					sing.canDelete = sing.canDelete ? false : true;
+					sing.canDelete = !sing.canDelete;
 					// A selected page beyond the stored page count falls back to the last page's
 					// fragment type.
 					if (sing.selectedPage < (sing.fragmentsCount)) {
@@ -633,7 +630,7 @@ public class HomeActivity extends FragmentActivity implements
 					"Locked",
 					AppPersonalSingaleton.getInstance().ghostCorner
 							.getIs_ghost());
-			AudioManager amanager = (AudioManager) getSystemService(this.AUDIO_SERVICE);
+			AudioManager amanager = (AudioManager) getSystemService(AUDIO_SERVICE);
 			amanager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
 		} catch (Exception e) {
 			e.printStackTrace();

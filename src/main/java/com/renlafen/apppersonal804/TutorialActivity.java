@@ -47,9 +47,8 @@ public class TutorialActivity extends FragmentActivity {
 		vpPager.setOffscreenPageLimit(4);
 
 		mDotsLayout = (LinearLayout) findViewById(R.id.image_count);
-		// Must equal the number of pages; onPageSelected indexes mDots by page position and would
-		// go out of bounds otherwise.
-		mDotsCount = 3;
+		// One dot a page: onPageSelected indexes mDots by page position.
+		mDotsCount = adapterViewPager.getCount();
 		mDotsText = new TextView[mDotsCount];
 		mDots = new View[mDotsCount];
 		mDotsLayout.removeAllViews();
